@@ -1,0 +1,59 @@
+package jalralio.setickets;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.swing.JOptionPane;
+
+import jalralio.smodulos.controller.CampoController;
+import jalralio.smodulos.jpa.Campo;
+
+/**
+ * Diálogo para crear un campo de texto fijo para un tipo de formato, en la banda elegida.
+ */
+public class DCampo extends DNombre {
+
+    private final EntityManagerFactory emf;
+    private final CampoController campoController;
+    private int tipo;
+
+    /**
+     * @param campoController da la banda del campo nuevo y se le pide leer otra vez su lista
+     */
+    public DCampo(Frame parent, boolean modal, EntityManagerFactory emf, CampoController campoController) {
+        super(parent, modal, "Nuevo Campo", "Guardar", 'G');
+        this.emf = emf;
+        this.campoController = campoController;
+    }
+
+    /**
+     * Muestra el diálogo vacío para un campo nuevo del tipo de formato dado.
+     */
+    public void agregar(int tipo) {
+        this.tipo = tipo;
+        mostrar("");
+    }
+
+    /**
+     * Guarda el campo de texto fijo (clase vacía) en la banda del controller y refresca su lista.
+     */
+    @Override
+    public void aceptar() {
+        String nombre = tfNom.getText().trim();
+        if (nombre.isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Debes escribir el nombre del campo", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        EntityManager em = emf.createEntityManager();
+        try {
+            em.getTransaction().begin();
+            em.persist(new Campo(null, nombre, "", tipo, campoController.getParte()));
+            em.getTransaction().commit();
+        } finally {
+            em.close();
+        }
+        campoController.updateListaCampos();
+        setVisible(false);
+    }
+}
