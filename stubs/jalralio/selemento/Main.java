@@ -2,12 +2,12 @@
  * Stand-in for the host program that loads this plug-in. It does the host's part and no more:
  * starts an OSGi framework, starts the bundle's activator with the framework's context, takes the
  * panel the bundle registered, hands it a window and the database, and shows it with a toolbar
- * button for each of its actions. The database is an H2 file; -Dtickets.db=PATH moves it.
+ * button for each of its actions. The database is the persistence unit's H2 file;
+ * -Dtickets.db=PATH moves it.
  */
 package jalralio.selemento;
 
 import java.awt.BorderLayout;
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
+import javax.swing.ActionMap;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JToolBar;
@@ -44,9 +45,10 @@ public class Main extends Application {
         return bc.getService(ref);
     }
 
-    public static EntityManagerFactory crearEntityManagerFactory() {
-        String db = System.getProperty("tickets.db", System.getProperty("user.home") + File.separator + ".setickets" + File.separator + "tickets");
-        return Persistence.createEntityManagerFactory("smodulosPU", Map.of("javax.persistence.jdbc.url", "jdbc:h2:" + db));
+    private static EntityManagerFactory crearEntityManagerFactory() {
+        String db = System.getProperty("tickets.db");
+        return Persistence.createEntityManagerFactory("smodulosPU",
+                db == null ? Map.of() : Map.of("javax.persistence.jdbc.url", "jdbc:h2:" + db));
     }
 
     @Override
@@ -58,7 +60,7 @@ public class Main extends Application {
             elemento.setMainFrame(frame);
             elemento.setEntityManagerFactory(crearEntityManagerFactory());
             JToolBar toolBar = new JToolBar();
-            javax.swing.ActionMap actions = getContext().getActionMap(elemento);
+            ActionMap actions = getContext().getActionMap(elemento);
             Object[] keys = actions.keys();
             Arrays.sort(keys);
             for (Object key : keys) {
@@ -68,7 +70,7 @@ public class Main extends Application {
             }
             frame.add(toolBar, BorderLayout.NORTH);
             frame.add(elemento, BorderLayout.CENTER);
-            frame.setSize(1000, 700);
+            frame.setSize(1100, 700);
             frame.setLocationRelativeTo(null);
             frame.setVisible(true);
         } catch (Exception ex) {
