@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -61,9 +63,20 @@ class DTicketTest extends Prueba {
     }
 
     @Test
-    void cerColumnasSeRechazaYEscapeCierra() throws Exception {
+    void lasColumnasNoTomanLetrasNiCeroYEscapeCierra() throws Exception {
         Ui.later(p::agregar);
         DTicket d = llenar("Sin ancho", "0", 0);
+        JTextField tfCol = Ui.componente(d, "tfCol");
+        KeyEvent letra = new KeyEvent(tfCol, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+        KeyEvent digito = new KeyEvent(tfCol, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '7');
+        Ui.edt(() -> {
+            for (KeyListener kl : tfCol.getKeyListeners()) {
+                kl.keyTyped(letra);
+                kl.keyTyped(digito);
+            }
+        });
+        assertTrue(letra.isConsumed());
+        assertFalse(digito.isConsumed());
         guardar(d);
         assertEquals("El número de columnas debes ser mayor a cero", Ui.mensaje());
         assertTrue(formatos.find(1000) == null && d.isShowing());
