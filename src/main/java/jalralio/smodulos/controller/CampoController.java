@@ -26,8 +26,15 @@ public class CampoController extends Controller {
         return parte;
     }
 
+    /**
+     * El combo de bandas llama dos veces por cada cambio (al quitar y al poner la selección); la
+     * lista sólo se lee de nuevo cuando la banda cambia.
+     */
     public void setParte(int parte) {
         int oldParte = this.parte;
+        if (parte == oldParte) {
+            return;
+        }
         this.parte = parte;
         changeSupport.firePropertyChange(PROP_PARTE, oldParte, parte);
         updateListaCampos();
