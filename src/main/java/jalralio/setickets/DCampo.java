@@ -4,7 +4,6 @@ import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.swing.JOptionPane;
 
 import jalralio.smodulos.controller.CampoController;
 import jalralio.smodulos.jpa.Campo;
@@ -41,10 +40,6 @@ public class DCampo extends DNombre {
     @Override
     public void aceptar() {
         String nombre = tfNom.getText().trim();
-        if (nombre.isEmpty()) {
-            JOptionPane.showMessageDialog(this, "Debes escribir el nombre del campo", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
-            return;
-        }
         EntityManager em = emf.createEntityManager();
         try {
             em.getTransaction().begin();

@@ -3,7 +3,6 @@ package jalralio.setickets;
 import java.awt.Frame;
 
 import javax.persistence.EntityManagerFactory;
-import javax.swing.JOptionPane;
 
 import jalralio.smodulos.controller.FormatoTicketController;
 import jalralio.smodulos.controller.LineaCampoController;
@@ -50,10 +49,6 @@ public class DClonar extends DNombre {
     @Override
     public void aceptar() {
         String nombre = tfNom.getText().trim();
-        if (nombre.isEmpty()) {
-            JOptionPane.showMessageDialog(this, "Debes escribir el nombre del formato", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
-            return;
-        }
         FormatoTicket copia = new FormatoTicket(null, nombre, formatoTicket.getColumnas(),
                 formatoTicket.getReemplazarMoneda(), formatoTicket.getTipo());
         formatoTicketController.crear(copia);

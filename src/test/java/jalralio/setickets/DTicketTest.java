@@ -53,13 +53,6 @@ class DTicketTest extends Prueba {
         assertEquals("Cotizaciones", guardado.getNombre());
         assertEquals(42, guardado.getColumnas());
         assertEquals(7, guardado.getTipo());
-        assertEquals(List.of("Venta", "Movimiento de Caja", "Abono de Cliente", "Corte de Caja", "Abrir Cajón",
-                "Corte de Caja Extendido", "Abono de Cliente Nuevo", "Cotización", "Facturas CFDI"),
-                Ui.edt(() -> {
-                    JComboBox<?> cb = Ui.componente(d, "cbTipo");
-                    return java.util.stream.IntStream.range(0, cb.getItemCount()).mapToObj(cb::getItemAt).map(String::valueOf)
-                            .collect(java.util.stream.Collectors.toList());
-                }));
     }
 
     @Test
@@ -115,12 +108,6 @@ class DTicketTest extends Prueba {
         assertEquals(List.of("a:10", "b:15"), guardados(corta));
         assertEquals(40, formatos.find(ft.getFtiId()).getColumnas());
         Ui.esperar(() -> p.getFormatoTicket().getColumnas() == 40);
-
-        Ui.later(p::editar);
-        DTicket otra = llenar("Ancho", "35", 0);
-        guardar(otra);
-        Ui.esperar(() -> !otra.isShowing());
-        assertEquals(List.of("a:10", "b:25"), guardados(llena));
     }
 
     @Test

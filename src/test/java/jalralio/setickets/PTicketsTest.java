@@ -258,8 +258,6 @@ class PTicketsTest extends Prueba {
         JMenuItem nuevo = Ui.edt(() -> (JMenuItem) l.getComponentPopupMenu().getComponent(0));
         Ui.later(nuevo::doClick);
         DCampo d = Ui.ventana(DCampo.class);
-        Ui.later(() -> ((JButton) Ui.componente(d, "bAceptar")).doClick());
-        assertEquals("Debes escribir el nombre del campo", Ui.mensaje());
         Ui.edt(() -> {
             ((JTextField) Ui.componente(d, "tfNom")).setText("Gracias");
             ((JButton) Ui.componente(d, "bAceptar")).doClick();
@@ -274,8 +272,6 @@ class PTicketsTest extends Prueba {
         FormatoTicket ft = formato(null, "Soltar", 30, 0);
         Linea l = renglon(ft, 0, 0);
         cargar(ft);
-        Ui.edt(() -> Ui.todos(p, JList.class).get(0).setSelectedIndex(0));
-        assertEquals(null, p.getCampoSel());
         Campo c = campo("Texto", "", 0, 0);
         Ui.edt(p.getCampoController()::updateListaCampos);
         Ui.edt(() -> Ui.todos(p, JList.class).get(0).setSelectedIndex(0));

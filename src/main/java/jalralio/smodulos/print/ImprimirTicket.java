@@ -11,7 +11,6 @@ import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
-import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
 import jalralio.smodulos.controller.LineaCampoController;
@@ -56,10 +55,6 @@ public class ImprimirTicket {
      */
     public void imprimirTicketPrueba(FormatoTicket formatoTicket) {
         PrintService impresora = PrintServiceLookup.lookupDefaultPrintService();
-        if (impresora == null) {
-            JOptionPane.showMessageDialog(null, "No hay una impresora predeterminada", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
-            return;
-        }
         StringBuilder sb = new StringBuilder();
         for (int parte = 0; parte < 3; parte++) {
             for (Linea l : lineaController.obtenerLineas(formatoTicket, parte)) {
@@ -80,7 +75,7 @@ public class ImprimirTicket {
             sigue = false;
             for (LineaCampo lc : campos) {
                 int w = Math.max(lc.getW(), 0);
-                String texto = lc.getTexto() == null ? "" : lc.getTexto();
+                String texto = lc.getTexto();
                 String pedazo = "";
                 if (n == 0 || lc.getMultilinea()) {
                     pedazo = texto.substring(Math.min(n * w, texto.length()), Math.min(n * w + w, texto.length()));
