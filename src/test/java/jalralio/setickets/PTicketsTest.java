@@ -280,6 +280,7 @@ class PTicketsTest extends Prueba {
         assertEquals(List.of(List.of("Texto")), pantalla());
         assertEquals(12, Ui.edt(() -> campoEnPantalla(0, 0).getColumns()));
         assertEquals(List.of("Texto:12"), guardados(l));
+        assertEquals(List.of(), lista());
     }
 
     @Test
@@ -351,5 +352,6 @@ class PTicketsTest extends Prueba {
         Ui.esperar(() -> p.getMiCampoSeleccionado() == null);
         assertEquals(List.of(List.of("a")), pantalla());
         assertEquals(List.of("a:10"), guardados(l));
+        assertEquals(List.of("B"), lista());
     }
 }

@@ -45,12 +45,14 @@ public class CampoController extends Controller {
     }
 
     /**
-     * Lee de nuevo los campos del tipo del formato y de la banda en parte; sin formato, ninguno.
+     * Lee de nuevo los campos del tipo del formato y de la banda en parte que ningún renglón del
+     * formato tiene todavía; sin formato, ninguno.
      */
     public void updateListaCampos() {
         List<Campo> oldListaCampos = listaCampos;
         listaCampos = formatoTicket == null ? new ArrayList<>()
-                : consultar("Campo.findByTipoParte", Campo.class, "tipo", formatoTicket.getTipo(), "parte", parte);
+                : consultar("Campo.findLibresByTipoParte", Campo.class, "tipo", formatoTicket.getTipo(), "parte", parte,
+                        "ftiId", formatoTicket.getFtiId());
         changeSupport.firePropertyChange(PROP_LISTACAMPOS, oldListaCampos, listaCampos);
     }
 }

@@ -18,7 +18,9 @@ import javax.persistence.Table;
 @Entity
 @Table(name = "campo")
 @NamedQueries({
-    @NamedQuery(name = "Campo.findByTipoParte", query = "SELECT c FROM Campo c WHERE c.tipo = :tipo AND c.parte = :parte ORDER BY c.nombre")})
+    @NamedQuery(name = "Campo.findLibresByTipoParte", query = "SELECT c FROM Campo c WHERE c.tipo = :tipo AND c.parte = :parte"
+            + " AND NOT EXISTS (SELECT lc FROM LineaCampo lc WHERE lc.campo = c AND lc.linea.formatoTicket.ftiId = :ftiId)"
+            + " ORDER BY c.nombre")})
 public class Campo implements Serializable {
 
     private static final long serialVersionUID = 1L;
