@@ -121,9 +121,10 @@ public class DSelTicket extends javax.swing.JDialog {
         return;
       }
       // The guard above rejects a null selection, so a confirmed result is never null.
-      // setVisible(false) releases the modal wait in abrir.
+      // dispose() releases the modal wait in abrir and the dialog's window, which abrir does not
+      // reuse.
       formatoTicket = formatoTicketSel;
-      setVisible(false);
+      dispose();
     }
    
     /** This method is called from within the constructor to

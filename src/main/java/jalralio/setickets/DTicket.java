@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import javax.persistence.EntityManagerFactory;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.ELProperty;
@@ -55,7 +56,7 @@ public final class DTicket extends javax.swing.JDialog {
         // instance should not be reused.
         Dialogo.addEscapeListener(this);
         initComponents();
-        // iForT receives the saved format after every save. It must not be null when
+        // iForT receives the saved format after every save that succeeds. It must not be null when
         // guardarFormato runs.
         this.iForT = ift;
         this.formatoTicketController.setEntityManagerFactory(emf);
@@ -150,10 +151,12 @@ public final class DTicket extends javax.swing.JDialog {
      * Guarda o edita dependiendo si el formato ticket es existente o no.
      *
      */
-    public void guardarFormato() {
+    public void guardarFormato() throws Exception {
+        // This runs off the event thread, so the combo is read, and the panel and the dialog are
+        // updated, on the event thread.
         // The type is stored as the position in the combo list, not as its text. Reordering the
         // list in Propiedades changes the meaning of every stored type.
-        this.formatoTicket.setTipo(cbTipo.getSelectedIndex());
+        SwingUtilities.invokeAndWait(() -> this.formatoTicket.setTipo(cbTipo.getSelectedIndex()));
         if (formatoTicket.getFtiId() == null) {
             formatoTicketController.crear(formatoTicket);
         } else {
@@ -182,10 +185,10 @@ public final class DTicket extends javax.swing.JDialog {
                             }
                             size += lc.getW();
                         }
-                        if(lcSel != null && size == ft.getColumnas()) {
+                        if(lcSel != null && size == ft.getColumnas() && lcSel.getW() + (formatoTicket.getColumnas() - size) > 0) {
                             // The difference can be negative, which shrinks the last field when
-                            // columns are reduced. Nothing here stops the width from reaching zero
-                            // or going below it.
+                            // columns are reduced. A field that would reach zero or less keeps its
+                            // width.
                             lcSel.setW(lcSel.getW() + (formatoTicket.getColumnas() - size));
                             this.lineaCampoController.editar(lcSel);
                         }
@@ -194,15 +197,21 @@ public final class DTicket extends javax.swing.JDialog {
                 formatoTicketController.editar(formatoTicket);
             } catch (Exception ex) {
                 Logger.getLogger(DTicket.class.getName()).log(Level.SEVERE, null, ex);
+                // The listener is not notified and the dialog stays open, so the failed save shows.
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, "No se pudo guardar el formato", "Mensaje", JOptionPane.ERROR_MESSAGE));
+                return;
             }
         }
-        // Clearing first makes the listener's own property change fire even when the reloaded
-        // format equals the one it already holds.
-        this.iForT.setFormatoTicket(null);
         // For a new format this lookup uses the id read after crear. So crear must leave the id
         // set on this entity, or the listener receives whatever find returns for a null id.
-        this.iForT.setFormatoTicket(formatoTicketController.find(formatoTicket.getFtiId()));
-        setVisible(false);
+        FormatoTicket guardado = formatoTicketController.find(formatoTicket.getFtiId());
+        SwingUtilities.invokeAndWait(() -> {
+            // Clearing first makes the listener's own property change fire even when the reloaded
+            // format equals the one it already holds.
+            this.iForT.setFormatoTicket(null);
+            this.iForT.setFormatoTicket(guardado);
+            setVisible(false);
+        });
     }
 
     /**
@@ -216,7 +225,8 @@ public final class DTicket extends javax.swing.JDialog {
             JOptionPane.showMessageDialog(getParent(), "El número de columnas debes ser mayor a cero", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
         } else {
             // guardarFormato runs in the background behind a translucent overlay, so the dialog
-            // cannot be used while the database calls run. It also hides the dialog when done.
+            // cannot be used while the database calls run. It also hides the dialog when the save
+            // succeeds.
             GlassPaneWorker worker = new GlassPaneWorker() {
                 @Override
                 protected Object doInBackground() throws Exception {

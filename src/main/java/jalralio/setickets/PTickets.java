@@ -170,6 +170,8 @@ public class PTickets extends PanelElement implements IFormatoTicket {
 
     @Override
     public void setFormatoTicket(FormatoTicket formatoTicket) {
+        // A field of the format that is left can no longer be moved, resized or deleted.
+        setMiCampoSeleccionado(null);
         FormatoTicket oldFormatoTicket = this.formatoTicket;
         this.formatoTicket = formatoTicket;
         firePropertyChange(PROP_FORMATOTICKET, oldFormatoTicket, formatoTicket);
@@ -513,6 +515,13 @@ public class PTickets extends PanelElement implements IFormatoTicket {
                 mp.updateUI();
                 try {
                     lineaCampoController.removeDetached(miCampoSeleccionado.getLineaCampo());
+                    // The fields left in the row are renumbered 0..n-1, as removerRenglon does
+                    // with rows, so a field added later does not repeat an order.
+                    for (int i = 0; i < mp.getComponentCount(); i++) {
+                        MiTextField mtf = (MiTextField) mp.getComponent(i);
+                        mtf.getLineaCampo().setOrden(i);
+                        lineaCampoController.cambiarOrden(mtf.getLineaCampo(), i);
+                    }
                     setMiCampoSeleccionado(null);
                     campoController.updateListaCampos();
                 } catch (Exception ex) {
@@ -655,6 +664,11 @@ public class PTickets extends PanelElement implements IFormatoTicket {
             lineaCampoController.crear(lc);
         } catch (Exception ex) {
             Logger.getLogger(PTickets.class.getName()).log(Level.SEVERE, null, ex);
+            // A field that was not stored does not stay on the row.
+            mp.remove(mt);
+            mp.updateUI();
+            JOptionPane.showMessageDialog(getMainFrame(), "No se pudo agregar el campo", "Mensaje", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         mt.setLineaCampo(lc);
         // The field list is refreshed after adding, and also after removing fields or rows.

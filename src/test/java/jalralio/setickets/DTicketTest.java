@@ -9,10 +9,12 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.List;
 
+import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,10 +44,13 @@ class DTicketTest extends Prueba {
 
     @Test
     void unFormatoNuevoSeGuardaYSeCarga() throws Exception {
+        List<Boolean> enEventos = new java.util.concurrent.CopyOnWriteArrayList<>();
+        p.addPropertyChangeListener(PTickets.PROP_FORMATOTICKET, e -> enEventos.add(SwingUtilities.isEventDispatchThread()));
         Ui.later(p::agregar);
         DTicket d = llenar("Cotizaciones", "42", 7);
         guardar(d);
         Ui.esperar(() -> !d.isShowing() && p.getFormatoTicket() != null);
+        assertTrue(!enEventos.isEmpty() && !enEventos.contains(false), "the panel is updated on the event thread");
         FormatoTicket ft = p.getFormatoTicket();
         assertNotNull(ft.getFtiId());
         assertTrue(ft.getFtiId() > 300, "a new format never takes a built-in id");
@@ -80,12 +85,24 @@ class DTicketTest extends Prueba {
     }
 
     @Test
-    void editarRechazaSinFormatoYLosDelSistema() throws Exception {
+    void editarRechazaSinFormatoLosDelSistemaYAvisaSiNoSeGuarda() throws Exception {
         Ui.later(p::editar);
         assertEquals("Debes seleccionar un Formato de Ticket", Ui.mensaje());
         cargar(formato(100, "Sistema", 30, 0));
         Ui.later(p::editar);
         assertEquals("Este formato no se puede editar, haga un clon y edite este", Ui.mensaje());
+        FormatoTicket ft = formato(null, "Borrado", 30, 0);
+        cargar(ft);
+        Ui.later(p::editar);
+        DTicket d = llenar("Borrado", "30", 0);
+        EntityManager em = emf.createEntityManager();
+        em.getTransaction().begin();
+        em.remove(em.find(FormatoTicket.class, ft.getFtiId()));
+        em.getTransaction().commit();
+        em.close();
+        guardar(d);
+        assertEquals("No se pudo guardar el formato", Ui.mensaje());
+        assertTrue(d.isShowing() && p.getFormatoTicket() == ft);
     }
 
     @Test
@@ -108,6 +125,11 @@ class DTicketTest extends Prueba {
         assertEquals(List.of("a:10", "b:15"), guardados(corta));
         assertEquals(40, formatos.find(ft.getFtiId()).getColumnas());
         Ui.esperar(() -> p.getFormatoTicket().getColumnas() == 40);
+        Ui.later(p::editar);
+        llenar("Ancho", "5", 0);
+        guardar(d);
+        Ui.esperar(() -> !d.isShowing());
+        assertEquals(List.of("a:10", "b:30"), guardados(llena), "a last field that would reach zero keeps its width");
     }
 
     @Test

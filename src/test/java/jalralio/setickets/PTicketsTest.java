@@ -353,5 +353,9 @@ class PTicketsTest extends Prueba {
         assertEquals(List.of(List.of("a")), pantalla());
         assertEquals(List.of("a:10"), guardados(l));
         assertEquals(List.of("B"), lista());
+
+        Ui.edt(() -> p.setMiCampoSeleccionado(campoEnPantalla(0, 0)));
+        cargar(formato(null, "Otro", 30, 0));
+        assertEquals(null, p.getMiCampoSeleccionado(), "loading another format leaves no field of the old one selected");
     }
 }
