@@ -432,11 +432,7 @@ public class PTickets extends PanelElement implements IFormatoTicket {
         }
         try {
             // The filter and map only narrow the band's components to the MiPanel rows.
-            Arrays.stream(pEnc.getComponents()).filter(c -> c instanceof MiPanel).map(co -> {
-                MiPanel mp = (MiPanel) co;
-
-                return mp;
-            }).forEach(mp -> {
+            Arrays.stream(pEnc.getComponents()).filter(c -> c instanceof MiPanel).map(co -> (MiPanel) co).forEach(mp -> {
                 for (Component cl : mp.getComponents()) {
                     if (cl instanceof MiTextField) {
                         MiTextField mtf = (MiTextField) cl;
@@ -448,11 +444,7 @@ public class PTickets extends PanelElement implements IFormatoTicket {
                     }
                 }
             });
-            Arrays.stream(pDet.getComponents()).filter(c -> c instanceof MiPanel).map(co -> {
-                MiPanel mp = (MiPanel) co;
-
-                return mp;
-            }).forEach(mp -> {
+            Arrays.stream(pDet.getComponents()).filter(c -> c instanceof MiPanel).map(co -> (MiPanel) co).forEach(mp -> {
                 for (Component cl : mp.getComponents()) {
                     if (cl instanceof MiTextField) {
                         MiTextField mtf = (MiTextField) cl;
@@ -464,11 +456,7 @@ public class PTickets extends PanelElement implements IFormatoTicket {
                     }
                 }
             });
-            Arrays.stream(pPie.getComponents()).filter(c -> c instanceof MiPanel).map(co -> {
-                MiPanel mp = (MiPanel) co;
-
-                return mp;
-            }).forEach(mp -> {
+            Arrays.stream(pPie.getComponents()).filter(c -> c instanceof MiPanel).map(co -> (MiPanel) co).forEach(mp -> {
                 for (Component cl : mp.getComponents()) {
                     if (cl instanceof MiTextField) {
                         MiTextField mtf = (MiTextField) cl;
