@@ -1318,8 +1318,8 @@ public class PTickets extends PanelElement implements IFormatoTicket {
         int ord = p.getComponentZOrder(mp);
         // Disabling "up" on the first row and "down" on the last is what keeps subirRenglon and
         // bajarRenglon from reading a neighbour at index -1 or past the end.
-        miArriba.setEnabled(!(ord == 0));
-        miAbajo.setEnabled(!(ord == p.getComponentCount() - 1));
+        miArriba.setEnabled(ord != 0);
+        miAbajo.setEnabled(ord != p.getComponentCount() - 1);
     }//GEN-LAST:event_popMenPopupMenuWillBecomeVisible
 
     private void miAbajoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_miAbajoActionPerformed
