@@ -2,7 +2,6 @@ package jalralio.setickets;
 
 import java.awt.Frame;
 
-import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 
 import jalralio.smodulos.controller.CampoController;
@@ -13,16 +12,15 @@ import jalralio.smodulos.jpa.Campo;
  */
 public class DCampo extends DNombre {
 
-    private final EntityManagerFactory emf;
     private final CampoController campoController;
     private int tipo;
 
     /**
+     * @param emf             no se usa: campoController ya tiene la suya
      * @param campoController da la banda del campo nuevo y se le pide leer otra vez su lista
      */
     public DCampo(Frame parent, boolean modal, EntityManagerFactory emf, CampoController campoController) {
         super(parent, modal, "Nuevo Campo", "Guardar", 'G');
-        this.emf = emf;
         this.campoController = campoController;
     }
 
@@ -40,14 +38,7 @@ public class DCampo extends DNombre {
     @Override
     public void aceptar() {
         String nombre = tfNom.getText().trim();
-        EntityManager em = emf.createEntityManager();
-        try {
-            em.getTransaction().begin();
-            em.persist(new Campo(null, nombre, "", tipo, campoController.getParte()));
-            em.getTransaction().commit();
-        } finally {
-            em.close();
-        }
+        campoController.crear(new Campo(null, nombre, "", tipo, campoController.getParte()));
         campoController.updateListaCampos();
         setVisible(false);
     }

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.JFrame;
@@ -81,11 +80,7 @@ abstract class Prueba {
 
     Campo campo(String nombre, String clase, int tipo, int parte) {
         Campo c = new Campo(null, nombre, clase, tipo, parte);
-        EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        em.persist(c);
-        em.getTransaction().commit();
-        em.close();
+        p.getCampoController().crear(c);
         return c;
     }
 

@@ -45,6 +45,13 @@ public class CampoController extends Controller {
     }
 
     /**
+     * Guarda un campo nuevo; el id generado queda en el mismo objeto.
+     */
+    public void crear(Campo campo) {
+        transaccion(em -> em.persist(campo));
+    }
+
+    /**
      * Lee de nuevo los campos del tipo del formato y de la banda en parte que ningún renglón del
      * formato tiene todavía; sin formato, ninguno.
      */
